@@ -92,6 +92,22 @@ public class ExerciseStartActivity extends Activity {
         easy = (RadioButton) findViewById(R.id.radio_easy);
         medium = (RadioButton) findViewById(R.id.radio_medium);
         hard = (RadioButton) findViewById(R.id.radio_hard);
+		radioGroupDifficulty.check(SavingData.getDifficulty());
+		radioGroupDifficulty.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// The chosen difficulty is stored and the workout starts over from its first exercise.
+				SavingData.setDifficulty(checkedId);
+				if (countDownTimer != null)
+					countDownTimer.cancel();
+				mProgress.setProgress(0);
+				// The first exercise waits for Start, which a get-ready countdown may have greyed out.
+				btnDone.setClickable(true);
+				btnDone.setAlpha(1.0f);
+				initExercise();
+			}
+		});
        
        
         // Sounds and the first exercise are set up before the interstitial. initExercise already
@@ -469,7 +485,8 @@ public class ExerciseStartActivity extends Activity {
 	       	}
 	        if (duration == 0) {
 		        startTime = 0;
-		        countDownTimer.cancel();
+		        if (countDownTimer != null)
+		        	countDownTimer.cancel();
 		        Exercise2WT();
 	        }
 
@@ -766,7 +783,8 @@ public class ExerciseStartActivity extends Activity {
 	       }
 	        if (duration == 0) {
 		        startTime = 0;
-		        countDownTimer.cancel();
+		        if (countDownTimer != null)
+		        	countDownTimer.cancel();
 		        Exercise2();
 	        }
 
