@@ -37,8 +37,9 @@ public class ExerciseStartActivity extends Activity {
 	 */
 	private static final long interval = 500;
 	/**
-	 * Static and shared by the rest, ready and exercise timers. It always holds the most recently
-	 * started one, so cancel() stops only that timer.
+	 * Static and shared by the rest, ready and exercise timers and the delay before an exercise
+	 * starts by itself. It always holds the most recently started one, so cancel() stops only that
+	 * timer.
 	 */
 	private static CountDownTimer countDownTimer;
 	/**
@@ -442,7 +443,7 @@ public class ExerciseStartActivity extends Activity {
 
 	 // Waits six seconds, then plays the ready sound and starts the ready countdown
 	 private void delayme() {
-		 new CountDownTimer(6000, 1000) {
+		 countDownTimer = new CountDownTimer(6000, 1000) {
 
 			    @Override
 			    public void onFinish() {
@@ -515,8 +516,10 @@ public class ExerciseStartActivity extends Activity {
 		        	 	startTime = RT * 1000;
 		                initTimer2();
 		         }	 	
-	       } else {		
+	       } else if (exerciseNbr < maxExercises) {
 	    	    displayRestTimeWT();    
+	       } else {
+	    	    finishedExerciseActivity();
 	       }
 	    }
 	    
@@ -702,7 +705,8 @@ public class ExerciseStartActivity extends Activity {
 					 } else {
 						 mProgress.setProgress(exerciseNbr * 10);
 					 }
-	            	countDownTimer.cancel();
+	            	if (countDownTimer != null)
+	            		countDownTimer.cancel();
 	                finishedExerciseActivity();
 	                if( mInterstitial.isLoaded() ) {
 	        				mInterstitial.show();
@@ -745,7 +749,8 @@ public class ExerciseStartActivity extends Activity {
 	    	final int ET = SavingData.getCostumExerciseTime();
 	    	// The exercise timer uses the custom exercise time when that option is on. Otherwise
 	    	// it scales getRestTime by difficulty: with 30, easy runs 30 s, medium 45 s and hard
-	    	// 60 s. With 0 and no custom time, the exercise phase goes straight to rest.
+	    	// 60 s. With 0 and no custom time, the exercise phase goes straight to rest, or after
+	    	// the last exercise to the finish screen.
 	    	if (SavingData.getExtboo() == true) {
 	    		startTime = ET * 1000;
 	            initTimer2();
@@ -764,8 +769,10 @@ public class ExerciseStartActivity extends Activity {
 		        	 	startTime = RT * 1000;
 		                initTimer2();
 		         }	 	
-	       } else {		
+	       } else if (exerciseNbr < maxExercises) {
 	    	    displayRestTime();    
+	       } else {
+	    	    finishedExerciseActivity();
 	       }
 	    }
 	    
@@ -835,6 +842,14 @@ public class ExerciseStartActivity extends Activity {
 		public void onResume() {
 			super.onResume();
 			activityState = false;
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			sp.release();
+			sp1.release();
+			sp2.release();
 		}
 
 

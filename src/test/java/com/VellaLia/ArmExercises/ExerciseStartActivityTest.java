@@ -242,6 +242,18 @@ public class ExerciseStartActivityTest {
 		assertEquals(FinishExerciseActivity.class.getName(), finish.getComponent().getClassName());
 		FinishExerciseActivity screen = Robolectric.buildActivity(FinishExerciseActivity.class, finish).setup().get();
 		assertTrue(((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString().contains("complete"));
+		// Rest time 0 and no custom exercise time: no exercise countdown, in either flow.
+		ReflectionHelpers.setStaticField(ExerciseStartActivity.class, "countDownTimer", null);
+		SavingData.setRestTime(0);
+		start();
+		for (int n = 0; n < 11; n++)
+			click(R.id.btnDone);
+		assertEquals(FinishExerciseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		SavingData.setST(0);
+		start();
+		click(R.id.btnDone);
+		idle(10 * 6100);
+		assertEquals(FinishExerciseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -260,6 +272,14 @@ public class ExerciseStartActivityTest {
 		idle(60000);
 		assertTrue(activity.isFinishing());
 		assertEquals("Done", text(R.id.btnDone));
+		// Yes during the 6 s before the second exercise starts by itself.
+		start();
+		click(R.id.btnDone);
+		idle(5700 + 30000 + 15000);
+		activity.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(6000);
+		assertEquals("Start", text(R.id.btnDone));
 	}
 
 	@Test
