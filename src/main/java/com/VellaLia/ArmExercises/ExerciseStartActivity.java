@@ -252,7 +252,7 @@ public class ExerciseStartActivity extends Activity {
 	}
 
 	
-	private void initTimer2() {
+	private void initExerciseTimer() {
 		
 		countDownTimer = new MyExercisesCountDownTimer(startTime, interval);
 		if (txtRestTime != null) {
@@ -263,7 +263,7 @@ public class ExerciseStartActivity extends Activity {
 	}
 	
 	
-	private void initTimer3() {
+	private void initReadyTimer() {
 		
 		countDownTimer = new ReadyCountDownTimer(startTime, interval);
 		if (txtRestTime != null) {
@@ -318,7 +318,7 @@ public class ExerciseStartActivity extends Activity {
 	}
 
 	
-	 private void Exercise2() {
+	 private void displayExerciseTimer() {
 	        btnDone.setClickable(true);
 			btnDone.setAlpha(1.0f);
 			btnDone.setText("Done");
@@ -355,7 +355,7 @@ public class ExerciseStartActivity extends Activity {
 	        btnSkip.setVisibility(View.INVISIBLE);
 	        txtExerciseName.setText(exerciseName);
 	        
-	        startTimer2();
+	        startReadyTimer();
 	 }
 	 
 	 private void displayRestTime() {
@@ -414,10 +414,10 @@ public class ExerciseStartActivity extends Activity {
 	        btnSkip.setVisibility(View.INVISIBLE);
 	        txtExerciseName.setText(exerciseName);
 	       
-	        startTimer2WT();
+	        startReadyTimerWT();
 	 }
 	 
-	 private void Exercise2WT() {
+	 private void displayExerciseTimerWT() {
 	        btnDone.setClickable(true);
 			btnDone.setAlpha(1.0f);
 			btnDone.setText("Done");
@@ -475,20 +475,20 @@ public class ExerciseStartActivity extends Activity {
 	        
 	    }
 	 
-	 private void startTimer2WT() {
+	 private void startReadyTimerWT() {
 		    // The ready countdown is scaled from the saved rest time, e.g. a duration of 30 gives
 		    // 4,980 ms. With 0 the countdown is skipped and the exercise phase starts at once.
 		    final int duration = SavingData.getRestTime();
 		
 	        if (duration != 0) {
 		        startTime = 166 * duration;
-		        initTimer3();
+		        initReadyTimer();
 	       	}
 	        if (duration == 0) {
 		        startTime = 0;
 		        if (countDownTimer != null)
 		        	countDownTimer.cancel();
-		        Exercise2WT();
+		        displayExerciseTimerWT();
 	        }
 
 	    }
@@ -500,21 +500,21 @@ public class ExerciseStartActivity extends Activity {
 	    	// auto-advancing one.
 	    	if (SavingData.getExtboo() == true) {
 	    		startTime = ET * 1000;
-	            initTimer2();
+	            initExerciseTimer();
 	            
 	    	} else if (RT != 0) {
 	       	  if (SavingData.getDifficulty() == R.id.radio_easy){
                   startTime = RT * 1000;
-                  initTimer2();
+                  initExerciseTimer();
 		         } else if (SavingData.getDifficulty() == R.id.radio_medium) {
 		        	 	startTime = RT * 1500;
-		        	    initTimer2();
+		        	    initExerciseTimer();
 		        } else if (SavingData.getDifficulty() == R.id.radio_hard) {
 		        	 	startTime = RT * 2000;
-		        	   	initTimer2();
+		        	   	initExerciseTimer();
 		        } else {
 		        	 	startTime = RT * 1000;
-		                initTimer2();
+		                initExerciseTimer();
 		         }	 	
 	       } else if (exerciseNbr < maxExercises) {
 	    	    displayRestTimeWT();    
@@ -634,9 +634,9 @@ public class ExerciseStartActivity extends Activity {
 			public void onFinish() {
 				if (txtRestTime != null) {
 					if (SavingData.getST() == R.id.radio_testST) {
-						Exercise2();
+						displayExerciseTimer();
 						} else {
-							Exercise2WT();
+							displayExerciseTimerWT();
 						}
 				}
 			}
@@ -753,21 +753,21 @@ public class ExerciseStartActivity extends Activity {
 	    	// the last exercise to the finish screen.
 	    	if (SavingData.getExtboo() == true) {
 	    		startTime = ET * 1000;
-	            initTimer2();
+	            initExerciseTimer();
 	            
 	    	} else if (RT != 0) {
 	       	  if (SavingData.getDifficulty() == R.id.radio_easy){
                   startTime = RT * 1000;
-                  initTimer2();
+                  initExerciseTimer();
 		         } else if (SavingData.getDifficulty() == R.id.radio_medium) {
 		        	 	startTime = RT * 1500;
-		        	    initTimer2();
+		        	    initExerciseTimer();
 		        } else if (SavingData.getDifficulty() == R.id.radio_hard) {
 		        	 	startTime = RT * 2000;
-		        	   	initTimer2();
+		        	   	initExerciseTimer();
 		        } else {
 		        	 	startTime = RT * 1000;
-		                initTimer2();
+		                initExerciseTimer();
 		         }	 	
 	       } else if (exerciseNbr < maxExercises) {
 	    	    displayRestTime();    
@@ -779,20 +779,20 @@ public class ExerciseStartActivity extends Activity {
 	 
 	    
 
-	    private void startTimer2() {
+	    private void startReadyTimer() {
 	        final int duration = SavingData.getRestTime();
 		
 	        if (duration != 0) {
 		        // The ready countdown is scaled from the saved rest time, e.g. a duration of 30
 		        // gives 4,980 ms, about 5 s.
 		        startTime = 166 * duration;
-		        initTimer3();
+		        initReadyTimer();
 	       }
 	        if (duration == 0) {
 		        startTime = 0;
 		        if (countDownTimer != null)
 		        	countDownTimer.cancel();
-		        Exercise2();
+		        displayExerciseTimer();
 	        }
 
 	    }
