@@ -61,7 +61,7 @@ public class ExerciseStartActivity extends Activity {
 	 * True between onPause and onResume. The timers check it only to mute sounds, so the workout
 	 * keeps advancing in the background.
 	 */
-	private boolean activityState = false;
+	private boolean activityPaused = false;
 	private int readySound = 0;
 	private int restSound = 0;
 	private int finishSound = 0;
@@ -449,7 +449,7 @@ public class ExerciseStartActivity extends Activity {
 			    public void onFinish() {
 			    	// Sounds are skipped while the activity is paused, but the screen still moves
 			    	// on to the ready countdown.
-			    	if (readySound != 0 && !activityState) {
+			    	if (readySound != 0 && !activityPaused) {
 			    		sp.play(readySound, 1, 1, 0, 0, 1);
 		                }
 			    	 displayReadyTimerWT();
@@ -536,8 +536,8 @@ public class ExerciseStartActivity extends Activity {
 			public void onFinish() {
 				if (txtRestTime != null) {
 					// A sound id of 0 means no sound was assigned, and play is skipped.
-					// activityState silences playback while the activity is paused.
-					if (finishSound != 0 && !activityState) {
+					// activityPaused silences playback while the activity is paused.
+					if (finishSound != 0 && !activityPaused) {
 		                sp.play(finishSound, 1, 1, 0, 0, 1);
 		                }
 					nextExercise();
@@ -569,7 +569,7 @@ public class ExerciseStartActivity extends Activity {
 			@Override
 			public void onFinish() {
 				if (exerciseTime != null) {
-					if (restSound != 0 && !activityState) {
+					if (restSound != 0 && !activityPaused) {
 		                sp.play(restSound, 1, 1, 0, 0, 1);
 		                }
 					// Progress grows by a fixed step per exercise for each difficulty, e.g. after
@@ -664,7 +664,7 @@ public class ExerciseStartActivity extends Activity {
 	        // button is made unclickable. Renaming any label here or where it is set changes
 	        // behaviour.
 	        if ("Start".equals(btnDone.getText().toString())) {
-	        	if (readySound != 0 && !activityState) {
+	        	if (readySound != 0 && !activityPaused) {
 		            sp.play(readySound, 1, 1, 0, 0, 1);
 	        	}
 	        
@@ -716,29 +716,29 @@ public class ExerciseStartActivity extends Activity {
 	    }
 
 	    private void CountRest() {
-	        final int RT = SavingData.getCostumRestTime();
-	        final int ET = SavingData.getRestTime();
+	        final int CRT = SavingData.getCostumRestTime();
+	        final int RT = SavingData.getRestTime();
 	        // Rest length is the custom rest time when that option is on. Otherwise getRestTime is
 	        // scaled by difficulty: with 30, easy and medium rest 15 s and hard rests 30 s. With 0
 	        // the rest is skipped and the next exercise is shown directly.
 	        if (SavingData.getboo() == true) {
-	        startTime = RT * 1000;
+	        startTime = CRT * 1000;
             initTimer();
-	        } else if (ET != 0) {
+	        } else if (RT != 0) {
 	        	if (SavingData.getDifficulty() == R.id.radio_easy){
-	               startTime = ET * 500;
+	               startTime = RT * 500;
 	               initTimer();
 	        	} else if (SavingData.getDifficulty() == R.id.radio_medium) {
-	               startTime = ET * 500;
+	               startTime = RT * 500;
 	         	   initTimer();
 	        	} else if (SavingData.getDifficulty() == R.id.radio_hard) {
-	                startTime = ET * 1000;
+	                startTime = RT * 1000;
 	          	   	initTimer();
 	        	} else {
-	        	     	startTime = ET * 500;
+	        	     	startTime = RT * 500;
 	                    initTimer();
 	         }	 	
-	   } else if (ET == 0) {		
+	   } else if (RT == 0) {		
 		    startTime = 0;
 	        nextExercise();    
 	   }
@@ -835,13 +835,13 @@ public class ExerciseStartActivity extends Activity {
 	    @Override
 		public void onPause() {
 			super.onPause();
-			activityState = true;
+			activityPaused = true;
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			activityState = false;
+			activityPaused = false;
 		}
 
 		@Override
@@ -854,7 +854,7 @@ public class ExerciseStartActivity extends Activity {
 
 
 	
-	public void skipRestTime(View View)
+	public void skipRestTime(View view)
     {
 		
 		// Cancelling the rest timer first keeps its onFinish from calling nextExercise a second
