@@ -79,20 +79,20 @@ public class ExerciseStartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exercise_start);
-		imageview = (ImageView) findViewById(R.id.imageView);
-		txtRestTime = (TextView) findViewById(R.id.textViewCounter);
-		txtExerciseName = (TextView) findViewById(R.id.txtExerciseName);
-		txtExerciseDetails = (TextView) findViewById(R.id.txtExerciseDetails);
-		btnDone = (Button) findViewById(R.id.btnDone);
-		btnSkip = (Button) findViewById(R.id.btnSkip);
-		mProgress = (ProgressBar) findViewById(R.id.progressBar);
-		mAdView = (AdView) findViewById(R.id.adViewad);
-		exerciseTime = (TextView) findViewById(R.id.exerciseTime);
+		imageview = findViewById(R.id.imageView);
+		txtRestTime = findViewById(R.id.textViewCounter);
+		txtExerciseName = findViewById(R.id.txtExerciseName);
+		txtExerciseDetails = findViewById(R.id.txtExerciseDetails);
+		btnDone = findViewById(R.id.btnDone);
+		btnSkip = findViewById(R.id.btnSkip);
+		mProgress = findViewById(R.id.progressBar);
+		mAdView = findViewById(R.id.adViewad);
+		exerciseTime = findViewById(R.id.exerciseTime);
         mAdView.loadAd(new AdRequest.Builder().build());
-        radioGroupDifficulty = (RadioGroup) findViewById(R.id.radioGroupDifficulty);
-        easy = (RadioButton) findViewById(R.id.radio_easy);
-        medium = (RadioButton) findViewById(R.id.radio_medium);
-        hard = (RadioButton) findViewById(R.id.radio_hard);
+        radioGroupDifficulty = findViewById(R.id.radioGroupDifficulty);
+        easy = findViewById(R.id.radio_easy);
+        medium = findViewById(R.id.radio_medium);
+        hard = findViewById(R.id.radio_hard);
 		radioGroupDifficulty.check(SavingData.getDifficulty());
 		radioGroupDifficulty.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -296,7 +296,6 @@ public class ExerciseStartActivity extends Activity {
 
 		String exerciseName = currentExercise.getExerciseName();
 		String exerciseImage = currentExercise.getExerciseLargeImagePath();
-		int exerciseTime = currentExercise.getExerciseLength();
 
 		imageview.setVisibility(View.VISIBLE);
 		this.exerciseTime.setVisibility(View.INVISIBLE);
@@ -306,7 +305,7 @@ public class ExerciseStartActivity extends Activity {
 		btnSkip.setVisibility(View.INVISIBLE);
 		txtExerciseName.setText(exerciseName);
 		imageview.setImageResource(getResources().getIdentifier(
-				("" + exerciseImage), "drawable", getPackageName()));
+				exerciseImage, "drawable", getPackageName()));
 
 		// The drawable named by the exercise's image path must be an animation-list. Any other
 		// drawable fails this cast. An unknown name resolves to 0 and leaves no drawable to start.
@@ -332,7 +331,7 @@ public class ExerciseStartActivity extends Activity {
 	        btnDone.setVisibility(View.VISIBLE);
 	        btnSkip.setVisibility(View.INVISIBLE);
 	        txtExerciseName.setText(exerciseName);
-	        imageview.setImageResource(getResources().getIdentifier(("" + exerciseImage), "drawable", getPackageName()));
+	        imageview.setImageResource(getResources().getIdentifier(exerciseImage, "drawable", getPackageName()));
 
 	        exerciseAnimation = (AnimationDrawable) imageview.getDrawable();
 	        exerciseAnimation.start();
@@ -385,7 +384,7 @@ public class ExerciseStartActivity extends Activity {
 			btnSkip.setVisibility(View.INVISIBLE);
 			txtExerciseName.setText(exerciseName);
 			imageview.setImageResource(getResources().getIdentifier(
-					("" + exerciseImage), "drawable", getPackageName()));
+					exerciseImage, "drawable", getPackageName()));
 
 			exerciseAnimation = (AnimationDrawable) imageview.getDrawable();
 			exerciseAnimation.start();
@@ -425,14 +424,13 @@ public class ExerciseStartActivity extends Activity {
 
 	        String exerciseName = currentExercise.getExerciseName();
 	        String exerciseImage = currentExercise.getExerciseLargeImagePath();
-	        currentExercise.getExerciseLength();
 
 	        imageview.setVisibility(View.VISIBLE);
 	        txtExerciseDetails.setVisibility(View.INVISIBLE);
 	        btnDone.setVisibility(View.VISIBLE);
 	        btnSkip.setVisibility(View.INVISIBLE);
 	        txtExerciseName.setText(exerciseName);
-	        imageview.setImageResource(getResources().getIdentifier(("" + exerciseImage), "drawable", getPackageName()));
+	        imageview.setImageResource(getResources().getIdentifier(exerciseImage, "drawable", getPackageName()));
 
 	        exerciseAnimation = (AnimationDrawable) imageview.getDrawable();
 	        exerciseAnimation.start();
